@@ -1,0 +1,41 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+public class Schwimmen extends MIDlet implements CommandListener {
+    
+    private a worker;
+    private d holder;
+    
+    public Schwimmen() {
+		holder = new d( Display.getDisplay( this ), this );
+	    // holder must be created first because the worker is built with it.
+	    worker = new a( holder );
+	    worker.start();
+    }
+    
+    protected void startApp() {
+    	// Every start or resume makes holder current again, replacing any screen shown before.
+    	holder.a.setCurrent( holder );
+    	// resume the worker thread
+    	worker.a_3 = false;
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    protected void pauseApp() {
+    	// pause the worker thread
+    	worker.a_3 = true;
+    }
+
+    public final void commandAction( Command c, Displayable d_display ) {
+    }
+     
+    public final void a() {
+        // notifyDestroyed does not call destroyApp, so no cleanup there runs on this path.
+        notifyDestroyed();
+    }
+}
