@@ -10,8 +10,8 @@ final class FrameLoop extends Thread {
     }
 
     public final void run() {
-        // Only exitRequested ends the thread; pausing just skips repaints.
-        while (!this.canvas.exitRequested) {
+        // Only the canvas's exit flag ends the thread; pausing just skips repaints.
+        while (!this.canvas.exit) {
             long currentTime = System.currentTimeMillis();
             // repaint roughly 15 times per second
             if (currentTime - lastFrameTime > 67) {

@@ -6,21 +6,21 @@ import javax.microedition.midlet.MIDlet;
 
 public class Schwimmen extends MIDlet implements CommandListener {
     
-    private a worker;
-    private d holder;
+    private FrameLoop worker;
+    private SchwimmenCanvas holder;
     
     public Schwimmen() {
-		holder = new d( Display.getDisplay( this ), this );
+		holder = new SchwimmenCanvas( Display.getDisplay( this ), this );
 	    // holder must be created first because the worker is built with it.
-	    worker = new a( holder );
+	    worker = new FrameLoop( holder );
 	    worker.start();
     }
     
     protected void startApp() {
     	// Every start or resume makes holder current again, replacing any screen shown before.
-    	holder.a.setCurrent( holder );
+    	holder.display.setCurrent( holder );
     	// resume the worker thread
-    	worker.a_3 = false;
+    	worker.paused = false;
     }
 
     protected void destroyApp(boolean unconditional) {
@@ -28,13 +28,13 @@ public class Schwimmen extends MIDlet implements CommandListener {
 
     protected void pauseApp() {
     	// pause the worker thread
-    	worker.a_3 = true;
+    	worker.paused = true;
     }
 
     public final void commandAction( Command c, Displayable d_display ) {
     }
      
-    public final void a() {
+    public final void exit() {
         // notifyDestroyed does not call destroyApp, so no cleanup there runs on this path.
         notifyDestroyed();
     }
