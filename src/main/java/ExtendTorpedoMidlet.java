@@ -58,9 +58,9 @@ public class ExtendTorpedoMidlet extends Schwimmen {
 			} //while
 		} //if
 		Display.getDisplay( this ).setCurrent( this.originCanvas );
-        // If the stored screen did not become visible, fall back to the base start.
-        if( !this.originCanvas.isShown() )
-        	super.startApp();
+        // The base start shows the game and sets the repaint loop going again after a pause,
+        // whether or not the stored screen is already shown.
+        super.startApp();
 	}
 	
 	public void destroyOriginApp() {
