@@ -186,11 +186,7 @@ public class JobsTest {
 		assertEquals( 2, phone.get( "helpScreen" ) );
 		phone.draw();
 		phone.key( Phone.SOFT );
-		phone.key( Phone.SOFT );
-		phone.key( Canvas.DOWN );
-		phone.key( Canvas.DOWN );
-		phone.key( Canvas.DOWN );
-		phone.key( Canvas.FIRE );
+		OptionsSavedTest.openOptions( phone );
 		assertEquals( true, phone.get( "optionMode" ) );
 		phone.draw();
 		phone.key( Phone.SOFT );

@@ -20,7 +20,7 @@ class Phone {
 	final MIDletAccess access;
 	final DisplayAccess display;
 	final MIDlet midlet;
-	final Canvas canvas;
+	final SchwimmenCanvas canvas;
 
 	/** Starts ExtendTorpedoMidlet as the host does and waits for the ad screen. */
 	Phone( String rms ) throws Exception {
@@ -30,7 +30,7 @@ class Phone {
 		access = MIDletBridge.getMIDletAccess( midlet );
 		display = access.getDisplayAccess();
 		waitFor( () -> display.getCurrent() instanceof AdvertTorpedoLi );
-		canvas = (Canvas) superField( "holder" );
+		canvas = (SchwimmenCanvas) superField( "holder" );
 	}
 
 	/** FIRE on the ad screen, then waits until the splash and title are over. */
@@ -57,39 +57,32 @@ class Phone {
 	/** Paints one frame off screen on the event thread; an exception in paint fails the test. */
 	void draw() throws Exception {
 		onEventThread( () -> {
-			Image frame = Image.createImage( canvas.getWidth(), canvas.getHeight() );
-			Method paint = canvas.getClass().getMethod( "paint", javax.microedition.lcdui.Graphics.class );
-			paint.invoke( canvas, frame.getGraphics() );
+			canvas.paint( Image.createImage( canvas.getWidth(), canvas.getHeight() ).getGraphics() );
 			return null;
 		} );
 	}
 
-	/** Runs a step in the event thread, in turn with keys and paints, and returns its result. */
-	<T> T onEventThread( Callable<T> step ) throws Exception {
-		Object[] result = new Object[2];
+	/** Runs a step in the event thread, in turn with keys and paints. */
+	void onEventThread( Callable<?> step ) throws Exception {
+		Throwable[] failure = new Throwable[1];
 		CountDownLatch done = new CountDownLatch( 1 );
 		display.getDisplay().callSerially( () -> {
 			try {
-				result[0] = step.call();
+				step.call();
 			} catch( Throwable t ) {
-				result[1] = t;
+				failure[0] = t;
 			}
 			done.countDown();
 		} );
 		for( int i = 0; !done.await( 20, TimeUnit.MILLISECONDS ); i++ )
 			if( destroyed() )
-				return null;
+				return;
 			else if( i == 500 )
 				throw new AssertionError( "the event thread did not answer" );
-		if( result[1] instanceof java.lang.reflect.InvocationTargetException )
-			result[1] = ( (java.lang.reflect.InvocationTargetException) result[1] ).getCause();
-		if( result[1] instanceof Exception )
-			throw (Exception) result[1];
-		if( result[1] != null )
-			throw (Error) result[1];
-		@SuppressWarnings( "unchecked" )
-		T value = (T) result[0];
-		return value;
+		if( failure[0] instanceof Exception )
+			throw (Exception) failure[0];
+		if( failure[0] != null )
+			throw (Error) failure[0];
 	}
 
 	/** Lays out the hands of players 0..3 and the table (cards: suit * 8 + rank, rank 0 = 7 ... 7 = ace). */
@@ -110,16 +103,16 @@ class Phone {
 	}
 
 	Object get( String name ) throws Exception {
-		return field( canvas.getClass(), name ).get( canvas );
+		return field( SchwimmenCanvas.class, name ).get( canvas );
 	}
 
 	void set( String name, Object value ) throws Exception {
-		field( canvas.getClass(), name ).set( canvas, value );
+		field( SchwimmenCanvas.class, name ).set( canvas, value );
 	}
 
 	/** Calls one of the canvas's own methods. */
 	Object call( String name, Object... args ) throws Exception {
-		for( Method m : canvas.getClass().getDeclaredMethods() )
+		for( Method m : SchwimmenCanvas.class.getDeclaredMethods() )
 			if( m.getName().equals( name ) && m.getParameterTypes().length == args.length ) {
 				m.setAccessible( true );
 				return m.invoke( canvas, args );
