@@ -12,6 +12,13 @@ public class JobsTest {
 	static final int[] HUMAN = Phone.cards( 24, 25, 27 ), P1 = Phone.cards( 7, 6, 2 ),
 			P2 = Phone.cards( 15, 14, 10 ), P3 = Phone.cards( 23, 22, 18 ), TABLE = Phone.cards( 0, 8, 17 );
 
+	/** A started game at the human's turn (status 1) with the hands above. */
+	static Phone yourTurn() throws Exception {
+		Phone phone = new Phone( "memory" ).play();
+		phone.deal( 1, HUMAN, P1, P2, P3, TABLE );
+		return phone;
+	}
+
 	@Test
 	public void startShowsAdThenSplashTitleAndDealtTable() throws Exception {
 		Phone phone = new Phone( "memory" );
@@ -48,8 +55,7 @@ public class JobsTest {
 
 	@Test
 	public void swapOneCardAndBackOut() throws Exception {
-		Phone phone = new Phone( "memory" ).play();
-		phone.deal( 1, HUMAN, P1, P2, P3, TABLE );
+		Phone phone = yourTurn();
 		phone.key( Canvas.FIRE );
 		phone.key( Canvas.RIGHT );
 		phone.key( Canvas.DOWN );
@@ -63,8 +69,7 @@ public class JobsTest {
 
 	@Test
 	public void swapAllThreeCards() throws Exception {
-		Phone phone = new Phone( "memory" ).play();
-		phone.deal( 1, HUMAN, P1, P2, P3, TABLE );
+		Phone phone = yourTurn();
 		phone.key( Canvas.UP );
 		phone.key( Canvas.FIRE );
 		assertArrayEquals( TABLE, ( (int[][]) phone.get( "players" ) )[0] );
@@ -73,8 +78,7 @@ public class JobsTest {
 
 	@Test
 	public void whenAllPassNewTableCardsComeFromTheDeck() throws Exception {
-		Phone phone = new Phone( "memory" ).play();
-		phone.deal( 1, HUMAN, P1, P2, P3, TABLE );
+		Phone phone = yourTurn();
 		phone.onEventThread( () -> {
 			int[] deck = (int[]) phone.get( "deck" );
 			deck[15] = 1; deck[16] = 9; deck[17] = 26;
@@ -93,8 +97,7 @@ public class JobsTest {
 
 	@Test
 	public void knockRefusedInFirstRoundThenEndsRoundWhenTurnComesBack() throws Exception {
-		Phone phone = new Phone( "memory" ).play();
-		phone.deal( 1, HUMAN, P1, P2, P3, TABLE );
+		Phone phone = yourTurn();
 		phone.key( Canvas.UP );
 		phone.key( Canvas.RIGHT );
 		phone.key( Canvas.RIGHT );

@@ -29,13 +29,6 @@ public class RulesTest {
 		phone.set( "cardPointer", 15 );
 	}
 
-	void deal( int[]... cards ) throws Exception {
-		int[][] players = (int[][]) phone.get( "players" );
-		for( int i = 0; i < 4; i++ )
-			players[i] = cards[i].clone();
-		phone.set( "table", cards[4].clone() );
-	}
-
 	int value( int... hand ) throws Exception {
 		return (Integer) phone.call( "getCardvalue", (Object) hand );
 	}
@@ -56,18 +49,18 @@ public class RulesTest {
 	@Test
 	public void whoLosesALife() throws Exception {
 		// 31: the tied lowest hands both lose.
-		deal( Phone.cards( 1, 16, 24 ), Phone.cards( 7, 6, 5 ), Phone.cards( 9, 0, 17 ), JobsTest.P2, Phone.cards( 2, 3, 4 ) );
+		phone.deal( 3, Phone.cards( 1, 16, 24 ), Phone.cards( 7, 6, 5 ), Phone.cards( 9, 0, 17 ), JobsTest.P2, Phone.cards( 2, 3, 4 ) );
 		assertTrue( roundEnds( 1 ) );
 		assertArrayEquals( Phone.cards( 2, 3, 2, 3 ), (int[]) phone.get( "leben" ) );
 		// 33: everyone below 33 loses, a 31 too.
 		freshRound();
-		deal( Phone.cards( 31, 30, 29 ), Phone.cards( 6, 5, 4 ), Phone.cards( 7, 15, 23 ), Phone.cards( 16, 17, 18 ), Phone.cards( 0, 1, 2 ) );
+		phone.deal( 3, Phone.cards( 31, 30, 29 ), Phone.cards( 6, 5, 4 ), Phone.cards( 7, 15, 23 ), Phone.cards( 16, 17, 18 ), Phone.cards( 0, 1, 2 ) );
 		assertTrue( roundEnds( 0 ) );
 		assertEquals( "Game Over: 33", phone.get( "subtitle" ) );
 		assertArrayEquals( Phone.cards( 2, 2, 3, 2 ), (int[]) phone.get( "leben" ) );
 		// A knock ends the round only when the turn comes back to the knocker.
 		freshRound();
-		deal( JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
+		phone.deal( 3, JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
 		( (int[]) phone.get( "knocked" ) )[2] = 1;
 		assertFalse( roundEnds( 3 ) );
 		assertTrue( roundEnds( 2 ) );
@@ -76,7 +69,7 @@ public class RulesTest {
 
 	@Test
 	public void knockCountsAsPassOnlyWithTheOption() throws Exception {
-		deal( JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
+		phone.deal( 3, JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
 		int[] knocked = (int[]) phone.get( "knocked" );
 		knocked[0] = knocked[2] = knocked[3] = 2;
 		knocked[1] = 1;
@@ -91,12 +84,12 @@ public class RulesTest {
 	@Test
 	public void computerTakesBestSwapOrKnocksOrPasses() throws Exception {
 		// Of two improving swaps the better one (king, not eight) is taken.
-		deal( JobsTest.HUMAN, Phone.cards( 7, 8, 16 ), JobsTest.P2, JobsTest.P3, Phone.cards( 1, 6, 26 ) );
+		phone.deal( 3, JobsTest.HUMAN, Phone.cards( 7, 8, 16 ), JobsTest.P2, JobsTest.P3, Phone.cards( 1, 6, 26 ) );
 		phone.call( "playComputerTurn", 1 );
 		assertArrayEquals( Phone.cards( 7, 6, 16 ), ( (int[][]) phone.get( "players" ) )[1] );
 		assertArrayEquals( Phone.cards( 1, 8, 26 ), (int[]) phone.get( "table" ) );
 		// No better swap: 30 points pass in the first round, knock with the option or after it.
-		deal( JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
+		phone.deal( 3, JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
 		int[] knocked = (int[]) phone.get( "knocked" );
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 2, knocked[1] );
@@ -108,11 +101,11 @@ public class RulesTest {
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 1, knocked[1] );
 		// 25 points pass even when knocking is allowed.
-		deal( JobsTest.P1, JobsTest.HUMAN, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
+		phone.deal( 3, JobsTest.P1, JobsTest.HUMAN, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 2, knocked[1] );
 		// The player who starts the round keeps the dealt hand on the first turn.
-		deal( JobsTest.HUMAN, Phone.cards( 7, 8, 16 ), JobsTest.P2, JobsTest.P3, Phone.cards( 1, 6, 26 ) );
+		phone.deal( 3, JobsTest.HUMAN, Phone.cards( 7, 8, 16 ), JobsTest.P2, JobsTest.P3, Phone.cards( 1, 6, 26 ) );
 		phone.set( "playerX", 1 );
 		phone.call( "playComputerTurn", 1 );
 		assertArrayEquals( Phone.cards( 7, 8, 16 ), ( (int[][]) phone.get( "players" ) )[1] );
@@ -120,7 +113,7 @@ public class RulesTest {
 
 	@Test
 	public void firstRoundEndsWhenEveryLivingPlayerHasMoved() throws Exception {
-		deal( JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
+		phone.deal( 3, JobsTest.HUMAN, JobsTest.P1, JobsTest.P2, JobsTest.P3, JobsTest.TABLE );
 		boolean[] ended = (boolean[]) phone.get( "ended" );
 		ended[0] = ended[1] = ended[2] = true;
 		roundEnds( 0 );
