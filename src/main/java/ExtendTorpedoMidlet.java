@@ -36,8 +36,8 @@ public class ExtendTorpedoMidlet extends Schwimmen {
 			return;
 		}
 
-		// Only the first non-null screen is kept; later resumes never overwrite it.
-		if( current != null && this.originCanvas == null ) {
+		// Only the first non-null screen other than the ad is kept; later resumes never overwrite it.
+		if( current != null && current != this.advSlip && this.originCanvas == null ) {
 			this.originCanvas = current;
 		}
 

@@ -205,7 +205,11 @@ public class JobsTest {
 
 	@Test
 	public void pauseStopsRepaintsAndStartResumesThroughTheAd() throws Exception {
-		Phone phone = new Phone( "memory" ).play();
+		Phone phone = new Phone( "memory" );
+		// Paused and resumed on the ad screen itself: the ad must not become the screen to go back to.
+		phone.access.pauseApp();
+		phone.access.startApp();
+		phone.play();
 		for( int i = 0; i < 3; i++ ) {
 			phone.access.pauseApp();
 			Thread.sleep( 200 );
