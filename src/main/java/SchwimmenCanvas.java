@@ -576,7 +576,16 @@ public final class SchwimmenCanvas extends GameCanvas{
         }   
         if(a == 4 && continueUntilKnocked){	// Alle haben geschoben: neue Karten auf den Tisch
             // Everyone passed, so three fresh cards from the deck replace the table and the passes
-            // are cleared. The next turns play on the new cards.
+            // are cleared. The next turns play on the new cards. When fewer than three are left,
+            // the cards that are neither held nor on the table make the new pile, in their deck order.
+            if(cardPointer > 29){
+                cardPointer = 32;
+                for(int k = 31; k >= 0; k--){
+                    boolean used = false;
+                    for(int i = 0; i < 3; i++)if(deck[k] == table[i] || deck[k] == players[0][i] || deck[k] == players[1][i] || deck[k] == players[2][i] || deck[k] == players[3][i])used = true;
+                    if(!used)deck[--cardPointer] = deck[k];
+                }
+            }
             table[0] = deck[cardPointer++];
             table[1] = deck[cardPointer++];
             table[2] = deck[cardPointer++];

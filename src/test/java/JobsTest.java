@@ -93,6 +93,22 @@ public class JobsTest {
 		phone.skipTurns();
 		assertEquals( 18, phone.get( "cardPointer" ) );
 		assertArrayEquals( Phone.cards( 1, 9, 26 ), (int[]) phone.get( "table" ) );
+		// Five refills have used up the deck: the sixth lays cards that are neither held nor on the table.
+		Phone.waitFor( () -> (Integer) phone.get( "gameStatus" ) == 1 );
+		phone.set( "cardPointer", 30 );
+		phone.key( Canvas.UP );
+		phone.key( Canvas.RIGHT );
+		phone.key( Canvas.FIRE );
+		phone.set( "shwimmenDelay", 0L );
+		phone.draw();
+		java.util.Set<Integer> inPlay = new java.util.HashSet<>();
+		for( int[] hand : (int[][]) phone.get( "players" ) )
+			for( int c : hand )
+				inPlay.add( c );
+		for( int c : (int[]) phone.get( "table" ) )
+			inPlay.add( c );
+		assertEquals( 15, inPlay.size() );
+		assertFalse( inPlay.contains( 1 ) || inPlay.contains( 9 ) || inPlay.contains( 26 ) );
 	}
 
 	@Test
