@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws text from an 8x12 bitmap font sheet; every character, even a blank, moves the pen 8
@@ -116,7 +117,7 @@ final class FontRenderer {
             }
             if (sX != -1) {
                 // Copies one 8x12 cell, untransformed and anchored top-left, to (i, y).
-                g.drawRegion(this.fontImage, sX, sY - 1, 8, 12, 0, i, y, 0);
+                g.drawRegion(this.fontImage, sX, sY - 1, 8, 12, Sprite.TRANS_NONE, i, y, 0);
             }
             i += 8;
         }

@@ -3,6 +3,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -438,16 +439,15 @@ public final class SchwimmenCanvas extends GameCanvas{
     @param x X-Koordinate
     @param y Y-Koordinate */
     private void drawCard(int farbe, int wert, int x, int y, Graphics g){
-        // card.0.png is a sheet of 8 rank columns by 4 suit rows of 32×52 cells. Anchor 20 is
-        // TOP|LEFT.
-        g.drawRegion(cardImg, wert * cardWidth, farbe * cardHeight, cardWidth, cardHeight, 0, x, y, 20);
+        // card.0.png is a sheet of 8 rank columns by 4 suit rows of 32×52 cells.
+        g.drawRegion(cardImg, wert * cardWidth, farbe * cardHeight, cardWidth, cardHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /** Zeichnet eine verdeckte Karte
     @param x X-Koordinate
     @param y Y-Koordinate  */
     private void drawFacedownCard(int x, int y, Graphics g){
-        g.drawRegion(backCardImg, 0, 0, cardWidth, cardHeight, 0, x, y, 20);
+        g.drawRegion(backCardImg, 0, 0, cardWidth, cardHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /** Zeichnet die Hand des Spielers, seine Aktionen und seine Leben. */
@@ -460,10 +460,10 @@ public final class SchwimmenCanvas extends GameCanvas{
             drawFacedownCard(startX + ((cardWidth+2) * i), y, g);
         else drawCard(players[0][i] / 8, players[0][i] % 8, startX + ((cardWidth+2) * i), y, g);
         if(selectedPlayerCard >= 0 && selectedPlayerCard <= 2 && gameStatus == 1)
-            g.drawImage(selectImg, startX + ((cardWidth+2) * selectedPlayerCard) - 1, y - 1, 20);
+            g.drawImage(selectImg, startX + ((cardWidth+2) * selectedPlayerCard) - 1, y - 1, Graphics.TOP | Graphics.LEFT);
 
         int sY = screenHeight - 22 - 6;
-        g.drawImage(infoImg, 30, sY, 3);
+        g.drawImage(infoImg, 30, sY, Graphics.HCENTER | Graphics.VCENTER);
         fontRenderer.drawCentered(getLabel(players[0]), g, 30, sY);
 
         // The action icons sit labelOffset apart, starting one slot left of centre: at 240 px they
@@ -471,27 +471,27 @@ public final class SchwimmenCanvas extends GameCanvas{
         int rY = screenWidth / 2 - labelOffset;
         y = screenHeight - 86;
         if(gameStatus == 10){
-            if(lostLife[0] != 0)g.drawImage(handImgs[counter2 % 2], 10, y, 20);
+            if(lostLife[0] != 0)g.drawImage(handImgs[counter2 % 2], 10, y, Graphics.TOP | Graphics.LEFT);
         }else{
             if(gameStatus == 0){
-                g.drawImage(bottomImg, rY, y, 20);
-                g.drawImage(topImg, rY + labelOffset, y, 20);
+                g.drawImage(bottomImg, rY, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(topImg, rY + labelOffset, y, Graphics.TOP | Graphics.LEFT);
             }else if(gameStatus == 1){
-                g.drawImage(alleImg, rY, y, 20);
-                g.drawImage(schiebenImg[0], rY + labelOffset, y, 20);
-                if(knockSucc || !knockPossible)g.drawImage(klopfImg[0], rY + (labelOffset * 2), y, 20);
+                g.drawImage(alleImg, rY, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(schiebenImg[0], rY + labelOffset, y, Graphics.TOP | Graphics.LEFT);
+                if(knockSucc || !knockPossible)g.drawImage(klopfImg[0], rY + (labelOffset * 2), y, Graphics.TOP | Graphics.LEFT);
             }
             // Outside status 10 the subtitle is rebuilt on every paint from the cursor. The
             // round-end text from checkWinner lasts only in status 10, which skips this branch.
             subtitle = "";
             if(selectedPlayerCard >= 0 && selectedPlayerCard <= 1 && gameStatus == 0){		// 'Behalten' oder 'Neue Karten'
-                g.drawImage(curKnockPassImg, rY + labelOffset * selectedPlayerCard, y, 20);
+                g.drawImage(curKnockPassImg, rY + labelOffset * selectedPlayerCard, y, Graphics.TOP | Graphics.LEFT);
                 switch(selectedPlayerCard){
                     case 0:subtitle = "Keep";break;
                     case 1:subtitle = "New Cards";break;
                 }
             }if(selectedPlayerCard >= 3 && selectedPlayerCard <= 5 && gameStatus == 1){ // 'Alle tauschen', 'Schieben', 'Klopfen'
-                g.drawImage(curKnockPassImg, rY + labelOffset * (selectedPlayerCard - 3), y, 20);
+                g.drawImage(curKnockPassImg, rY + labelOffset * (selectedPlayerCard - 3), y, Graphics.TOP | Graphics.LEFT);
                 switch(selectedPlayerCard){
                     case 3:subtitle = "Swap All";break;
                     case 4:subtitle = "Pass";break;
@@ -499,11 +499,11 @@ public final class SchwimmenCanvas extends GameCanvas{
                 }
             }
             y = screenHeight - 88;
-            if(knocked[0] == 1)g.drawImage(klopfImg[counter2 % 2], 30, y, 20);
-            if(knocked[0] == 2)g.drawImage(schiebenImg[counter2 % 2], 30, y, 20);
+            if(knocked[0] == 1)g.drawImage(klopfImg[counter2 % 2], 30, y, Graphics.TOP | Graphics.LEFT);
+            if(knocked[0] == 2)g.drawImage(schiebenImg[counter2 % 2], 30, y, Graphics.TOP | Graphics.LEFT);
             // One match per remaining life; at 0 lives the swimming animation is shown instead.
-            if(leben[0] > 0)for(int z = 0; z < leben[0]; z++)g.drawImage(streichholzImg, 5 + (z * 4), y, 20);
-            else g.drawImage(schwimmenImg[counter2 % 3], 5, y, 20);
+            if(leben[0] > 0)for(int z = 0; z < leben[0]; z++)g.drawImage(streichholzImg, 5 + (z * 4), y, Graphics.TOP | Graphics.LEFT);
+            else g.drawImage(schwimmenImg[counter2 % 3], 5, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -519,7 +519,7 @@ public final class SchwimmenCanvas extends GameCanvas{
             if(!cardInDeckSwapped[i])drawCard(table[i] / 8, table[i] % 8, screenWidth/2 - (cardWidth*3) / 2 + offsetX[i] + (cardWidth * i), y, g);
         }
         if(selectedTableCard >= 0 && selectedTableCard <= 2 && gameStatus == 2)
-            g.drawImage(selectImg, screenWidth / 2 - (cardWidth*3) / 2 + offsetX[selectedTableCard] + (cardWidth * selectedTableCard) - 1, y - 1, 20);
+            g.drawImage(selectImg, screenWidth / 2 - (cardWidth*3) / 2 + offsetX[selectedTableCard] + (cardWidth * selectedTableCard) - 1, y - 1, Graphics.TOP | Graphics.LEFT);
     }
 
     /** Zeichnet das Blatt von Spieler p oben auf den Bildschirm
@@ -544,13 +544,13 @@ public final class SchwimmenCanvas extends GameCanvas{
             drawFacedownCard((screenWidth / 3) * (p - 1) + 12 - (cardWidth / 2) + 38, 2, g);
         }
         if(gameStatus == 10){
-            if(lostLife[p] != 0)g.drawImage(handImgs[counter2 % 2], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, 20);
+            if(lostLife[p] != 0)g.drawImage(handImgs[counter2 % 2], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
             fontRenderer.drawText(getLabel(players[p]), g, (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 16, 62);
         }else{
-            if(leben[p] > 0)for(int i = 0; i < leben[p]; i++)g.drawImage(streichholzImg, (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + (i * 4), 62, 20);
-            else g.drawImage(schwimmenImg[counter2 % 3], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, 20);
-            if(knocked[p] == 1)g.drawImage(klopfImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, 20);
-            if(knocked[p] == 2)g.drawImage(schiebenImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, 20);
+            if(leben[p] > 0)for(int i = 0; i < leben[p]; i++)g.drawImage(streichholzImg, (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + (i * 4), 62, Graphics.TOP | Graphics.LEFT);
+            else g.drawImage(schwimmenImg[counter2 % 3], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
+            if(knocked[p] == 1)g.drawImage(klopfImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
+            if(knocked[p] == 2)g.drawImage(schiebenImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -904,8 +904,8 @@ public final class SchwimmenCanvas extends GameCanvas{
             }
     
             g.setColor(0x8080C0);		
-            // Anchor 17 is TOP|HCENTER. The top is placed bgHeight above the screen bottom.
-            g.drawImage(bgImg, screenWidth / 2, screenHeight - bgHeight, 17);
+            // The top is placed bgHeight above the screen bottom.
+            g.drawImage(bgImg, screenWidth / 2, screenHeight - bgHeight, Graphics.TOP | Graphics.HCENTER);
             drawHand(g);
             // In status 0 the table stays hidden until the opening hand has been decided.
             if(gameStatus != 0)drawTable(g);
@@ -939,13 +939,13 @@ public final class SchwimmenCanvas extends GameCanvas{
                 if(menuIndex == 3)fontRenderer.drawText("*Back*", g, 2, screenHeight - 75 + 60);else fontRenderer.drawText(" Back ", g, 2, screenHeight - 75 + 60);      
             } 
         
-            // Anchor 40 is BOTTOM|RIGHT, so the menu hint sits in the bottom-right corner.
-            if(!menuMode && !optionMode)g.drawImage(menuImg, screenWidth, screenHeight, 40);
+            // The menu hint sits in the bottom-right corner.
+            if(!menuMode && !optionMode)g.drawImage(menuImg, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             return;
         }
         // Splash- bzw. Titel-Bildschirm
-        if(showTimer - System.currentTimeMillis() > 1500)g.drawImage(loadingImg, screenWidth / 2, screenHeight / 2, 3);
-        else g.drawImage(titleImg, screenWidth / 2, screenHeight - bgHeight, 17);
+        if(showTimer - System.currentTimeMillis() > 1500)g.drawImage(loadingImg, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        else g.drawImage(titleImg, screenWidth / 2, screenHeight - bgHeight, Graphics.TOP | Graphics.HCENTER);
         // Game images load once, from the fourth paint on, so the splash shows first. imagesLoaded
         // is set before loading, so a failure is not retried.
         if(counter > 3 && !imagesLoaded){ // Spiel-Bilder einmalig laden
@@ -980,7 +980,7 @@ public final class SchwimmenCanvas extends GameCanvas{
 
     /** Zeigt das Ergebnis der Partie bzw. die neuen Stände an  */
     private void drawResults(Graphics g, int place){
-        g.drawImage(succImg, screenWidth/2, 0, 17);
+        g.drawImage(succImg, screenWidth/2, 0, Graphics.TOP | Graphics.HCENTER);
         fontRenderer.drawCentered(place + ". Place", g, screenWidth/2, 130);
         // wins[i] counts how often place i + 1 was reached.
         fontRenderer.drawText("1. " + wins[0] + " times", g, 30, 202);
