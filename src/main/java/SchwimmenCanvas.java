@@ -54,7 +54,7 @@ public final class SchwimmenCanvas extends GameCanvas{
     /** Für jeden Spieler: hat in dieser Runde ein Leben verloren (1) oder nicht (0) */
     private int[] lostLife;
     /** Für jeden Spieler: ausgeschieden? */
-    private boolean ausgeschieden[], winnerScored = false, cardInDeckSwapped[];
+    private boolean ausgeschieden[], winnerScored = false, tableCardTaken[];
     /** Für jeden Spieler: hat im letzten Zug Karten getauscht? */
     private boolean[] swappedCards;
     /** Flag, ob - und wenn ja, welche Popup-Info beim zweiten 'menü'-key gedrückt angezeigt werden soll */
@@ -70,20 +70,20 @@ public final class SchwimmenCanvas extends GameCanvas{
     /** The "Leben" that each player starts the game with */
     private int maxLeben = 3;
     /** Welcher Spieler die aktuelle Runde beginnt */
-    private int playerX = 0;
+    private int startingPlayer = 0;
     /** Zur Erzeugung des Speicher-Arrays */
-    private byte[] rsa;
+    private byte[] record;
     /** Animation: Counter + Framewert */
-    private int counter = 0, counter2 = 0;
+    private int counter = 0, animationFrame = 0;
     /** Klopfen in der 1. Runde erlaubt; Klopfen zählt als Passen; true, solange die 1. Runde läuft */
-    private boolean knockSucc = true, knockPassSucc = false, knockPossible = true;
+    private boolean knockInFirstRound = true, knockAsPass = false, firstRound = true;
     /** Für jeden Spieler: hat in dieser Runde schon gezogen? */
     private boolean[] ended;
     /**
-     * shwimmenDelay is a time in ms. Until it passes, paint keeps the game logic still, which
+     * waitUntil is a time in ms. Until it passes, paint keeps the game logic still, which
      * makes the pauses between moves. showTimer ends the splash screen.
      */
-    private long shwimmenDelay = 0, showTimer = 0;
+    private long waitUntil = 0, showTimer = 0;
 
     /** Screen-Breite/Höhe ermitteln und Font-Renderer anlegen */
     private void checkSize(){
@@ -114,7 +114,7 @@ public final class SchwimmenCanvas extends GameCanvas{
         lostLife = new int[4];
         leben = new int[4];
         ausgeschieden = new boolean[4];
-        cardInDeckSwapped = new boolean[3];
+        tableCardTaken = new boolean[3];
         wins = new int[4];
         ended = new boolean[4];
         swappedCards = new boolean[4];
@@ -138,12 +138,12 @@ public final class SchwimmenCanvas extends GameCanvas{
                 // This throws when nothing has been saved yet. The catch then keeps all wins at 0
                 // and flags at 3, i.e. 3 lives with both knock options off. A failure partway
                 // through keeps whatever was read before it.
-                rsa = rs.getRecord(1);
-                wins[0] = readShort(rsa, 0);
-                wins[1] = readShort(rsa, 2);
-                wins[2] = readShort(rsa, 4);
-                wins[3] = readShort(rsa, 6);
-                flags = readShort(rsa, 8);
+                record = rs.getRecord(1);
+                wins[0] = readShort(record, 0);
+                wins[1] = readShort(record, 2);
+                wins[2] = readShort(record, 4);
+                wins[3] = readShort(record, 6);
+                flags = readShort(record, 8);
             }catch(Exception ex){ System.out.println("Canvas: Ex1: " + ex.toString());
             }
         }
@@ -156,10 +156,10 @@ public final class SchwimmenCanvas extends GameCanvas{
         if(maxLeben > 5)maxLeben = 5;
         // This overrides the field initialiser, so the stored flags alone decide the option
         // defaults.
-        if((flags & 32) > 0)knockSucc = true;
-        else knockSucc = false;
-        if((flags & 64) > 0)knockPassSucc = true;
-        else knockPassSucc = false;
+        if((flags & 32) > 0)knockInFirstRound = true;
+        else knockInFirstRound = false;
+        if((flags & 64) > 0)knockAsPass = true;
+        else knockAsPass = false;
         leben[0] = leben[1] = leben[2] = leben[3] = maxLeben;
         
         shuffleDeck();
@@ -334,11 +334,11 @@ public final class SchwimmenCanvas extends GameCanvas{
                     }else if(optionMode){
                         switch(menuIndex){
                             case 0:					// Klopfen zählt als Passen
-                                knockPassSucc = !knockPassSucc;
+                                knockAsPass = !knockAsPass;
                                 saveGame();
                                 break;
                             case 1:					// Klopfen schon in der Runde 1 erlauben
-                                knockSucc = !knockSucc;
+                                knockInFirstRound = !knockInFirstRound;
                                 saveGame();
                                 break;
                             case 2:					// Leben erhöhen
@@ -361,42 +361,42 @@ public final class SchwimmenCanvas extends GameCanvas{
                         for(int i = 0; i < 4; i++)leben[i] = maxLeben;
                         nextPlayer();
                         winnerScored = false;
-                    }else if(shwimmenDelay > System.currentTimeMillis()){
-                        shwimmenDelay = System.currentTimeMillis();
+                    }else if(waitUntil > System.currentTimeMillis()){
+                        waitUntil = System.currentTimeMillis();
                     }else if(gameStatus == 0){
                         if(selectedPlayerCard == 0){			// 'Behalten'
                             selectedTableCard = selectedPlayerCard = 0;
                             gameStatus = 3;
-                            shwimmenDelay = System.currentTimeMillis() + 500;
+                            waitUntil = System.currentTimeMillis() + 500;
                         }else if(selectedPlayerCard == 1){	// 'Neue 3'
                             // 'New Cards' lays the dealt hand on the table and takes the three
                             // table cards instead. Status 0 does not set ended[0].
                             swapAll();
                             selectedTableCard = selectedPlayerCard = 0;
                             gameStatus = 3;
-                            shwimmenDelay = System.currentTimeMillis() + 500;
+                            waitUntil = System.currentTimeMillis() + 500;
                         }
                     }else if(gameStatus == 1){
                         if(selectedPlayerCard == 3){			// 'Alle tauschen'
                             swapAll();
                             selectedTableCard = selectedPlayerCard = 0;
                             gameStatus = 3;
-                            shwimmenDelay = System.currentTimeMillis() + 500;
+                            waitUntil = System.currentTimeMillis() + 500;
                             ended[0] = true;
                         }else if(selectedPlayerCard == 4){	// 'Schieben'
                             knocked[0] = 2;
                             selectedTableCard = selectedPlayerCard = 0;
                             gameStatus = 3;
-                            shwimmenDelay = System.currentTimeMillis() + 500;
+                            waitUntil = System.currentTimeMillis() + 500;
                             ended[0] = true;
                         }else if(selectedPlayerCard == 5){	// 'Klopfen'
                             // Knocking needs the first-round option or a finished first round.
                             // Otherwise FIRE does nothing and the subtitle shows "nope".
-                            if(knockSucc || !knockPossible){
+                            if(knockInFirstRound || !firstRound){
                                 knocked[0] = 1;
                                 selectedTableCard = selectedPlayerCard = 0;
                                 gameStatus = 3;
-                                shwimmenDelay = System.currentTimeMillis() + 500;
+                                waitUntil = System.currentTimeMillis() + 500;
                                 ended[0] = true;
                             }
                         }else{
@@ -407,7 +407,7 @@ public final class SchwimmenCanvas extends GameCanvas{
                         swapCard(selectedPlayerCard, selectedTableCard);
                         selectedTableCard = selectedPlayerCard = 0;
                         gameStatus = 3;
-                        shwimmenDelay = System.currentTimeMillis() + 500;
+                        waitUntil = System.currentTimeMillis() + 500;
                         ended[0] = true;
                     }
                     break;
@@ -471,7 +471,7 @@ public final class SchwimmenCanvas extends GameCanvas{
         int rY = screenWidth / 2 - labelOffset;
         y = screenHeight - 86;
         if(gameStatus == 10){
-            if(lostLife[0] != 0)g.drawImage(handImgs[counter2 % 2], 10, y, Graphics.TOP | Graphics.LEFT);
+            if(lostLife[0] != 0)g.drawImage(handImgs[animationFrame % 2], 10, y, Graphics.TOP | Graphics.LEFT);
         }else{
             if(gameStatus == 0){
                 g.drawImage(bottomImg, rY, y, Graphics.TOP | Graphics.LEFT);
@@ -479,7 +479,7 @@ public final class SchwimmenCanvas extends GameCanvas{
             }else if(gameStatus == 1){
                 g.drawImage(alleImg, rY, y, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(schiebenImg[0], rY + labelOffset, y, Graphics.TOP | Graphics.LEFT);
-                if(knockSucc || !knockPossible)g.drawImage(klopfImg[0], rY + (labelOffset * 2), y, Graphics.TOP | Graphics.LEFT);
+                if(knockInFirstRound || !firstRound)g.drawImage(klopfImg[0], rY + (labelOffset * 2), y, Graphics.TOP | Graphics.LEFT);
             }
             // Outside status 10 the subtitle is rebuilt on every paint from the cursor. The
             // round-end text from checkWinner lasts only in status 10, which skips this branch.
@@ -495,15 +495,15 @@ public final class SchwimmenCanvas extends GameCanvas{
                 switch(selectedPlayerCard){
                     case 3:subtitle = "Swap All";break;
                     case 4:subtitle = "Pass";break;
-                    case 5:if(knockSucc || !knockPossible)subtitle = "Knock";else subtitle = "nope";break;
+                    case 5:if(knockInFirstRound || !firstRound)subtitle = "Knock";else subtitle = "nope";break;
                 }
             }
             y = screenHeight - 88;
-            if(knocked[0] == 1)g.drawImage(klopfImg[counter2 % 2], 30, y, Graphics.TOP | Graphics.LEFT);
-            if(knocked[0] == 2)g.drawImage(schiebenImg[counter2 % 2], 30, y, Graphics.TOP | Graphics.LEFT);
+            if(knocked[0] == 1)g.drawImage(klopfImg[animationFrame % 2], 30, y, Graphics.TOP | Graphics.LEFT);
+            if(knocked[0] == 2)g.drawImage(schiebenImg[animationFrame % 2], 30, y, Graphics.TOP | Graphics.LEFT);
             // One match per remaining life; at 0 lives the swimming animation is shown instead.
             if(leben[0] > 0)for(int z = 0; z < leben[0]; z++)g.drawImage(streichholzImg, 5 + (z * 4), y, Graphics.TOP | Graphics.LEFT);
-            else g.drawImage(schwimmenImg[counter2 % 3], 5, y, Graphics.TOP | Graphics.LEFT);
+            else g.drawImage(schwimmenImg[animationFrame % 3], 5, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -513,10 +513,10 @@ public final class SchwimmenCanvas extends GameCanvas{
         // At 320 px height the table row is at y = 105.
         int y = 90 + ((screenHeight - 290) / 2);
         for(int i = 0; i < 3; i ++){
-            // Slots marked in cardInDeckSwapped stay empty for a moment after a computer player
+            // Slots marked in tableCardTaken stay empty for a moment after a computer player
             // took them. The offsets -1, 1 and 3 leave 2 px gaps: at 240 px width x is 71, 105 and
             // 139.
-            if(!cardInDeckSwapped[i])drawCard(table[i] / 8, table[i] % 8, screenWidth/2 - (cardWidth*3) / 2 + offsetX[i] + (cardWidth * i), y, g);
+            if(!tableCardTaken[i])drawCard(table[i] / 8, table[i] % 8, screenWidth/2 - (cardWidth*3) / 2 + offsetX[i] + (cardWidth * i), y, g);
         }
         if(selectedTableCard >= 0 && selectedTableCard <= 2 && gameStatus == 2)
             g.drawImage(selectImg, screenWidth / 2 - (cardWidth*3) / 2 + offsetX[selectedTableCard] + (cardWidth * selectedTableCard) - 1, y - 1, Graphics.TOP | Graphics.LEFT);
@@ -544,13 +544,13 @@ public final class SchwimmenCanvas extends GameCanvas{
             drawFacedownCard((screenWidth / 3) * (p - 1) + 12 - (cardWidth / 2) + 38, 2, g);
         }
         if(gameStatus == 10){
-            if(lostLife[p] != 0)g.drawImage(handImgs[counter2 % 2], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
+            if(lostLife[p] != 0)g.drawImage(handImgs[animationFrame % 2], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
             fontRenderer.drawText(getLabel(players[p]), g, (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 16, 62);
         }else{
             if(leben[p] > 0)for(int i = 0; i < leben[p]; i++)g.drawImage(streichholzImg, (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + (i * 4), 62, Graphics.TOP | Graphics.LEFT);
-            else g.drawImage(schwimmenImg[counter2 % 3], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
-            if(knocked[p] == 1)g.drawImage(klopfImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
-            if(knocked[p] == 2)g.drawImage(schiebenImg[counter2 % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
+            else g.drawImage(schwimmenImg[animationFrame % 3], (screenWidth / 3) * (p - 1) - 12 - (cardWidth / 2) + 38, 62, Graphics.TOP | Graphics.LEFT);
+            if(knocked[p] == 1)g.drawImage(klopfImg[animationFrame % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
+            if(knocked[p] == 2)g.drawImage(schiebenImg[animationFrame % 2], (screenWidth / 3) * (p - 1) - 10 - (cardWidth / 2) + 38 + 24, 62, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -561,15 +561,15 @@ public final class SchwimmenCanvas extends GameCanvas{
         int highscore = 340, gameover = 0;
         boolean theTroubleWith33 = false, continueUntilKnocked = false;
         // Players who are out never take a turn, so they count as having moved. Once every player
-        // has moved, the first round is over and knocking is allowed whatever knockSucc says.
+        // has moved, the first round is over and knocking is allowed whatever knockInFirstRound says.
         for(int a = 0; a < 4; a++)if(ausgeschieden[a])ended[a] = true;
-        if(ended[0] && ended[1] && ended[2] && ended[3])knockPossible = false;
+        if(ended[0] && ended[1] && ended[2] && ended[3])firstRound = false;
         int a;
         for(a = 0; a < 4; a++){
             // Finds the first active player who has not passed. A knock counts as a pass only with
-            // knockPassSucc, and players who are out are skipped. a reaches 4 only if nobody
+            // knockAsPass, and players who are out are skipped. a reaches 4 only if nobody
             // stopped the loop, and continueUntilKnocked needs at least one real pass.
-            if(knocked[a] != 1 || !knockPassSucc){
+            if(knocked[a] != 1 || !knockAsPass){
                 if(knocked[a] == 2)continueUntilKnocked = true;		// Regel für 'Knock as pass'
                 else if(!ausgeschieden[a])break;			// Wenn einer noch nicht geschoben hat, dann ab dafür...
             }
@@ -616,7 +616,7 @@ public final class SchwimmenCanvas extends GameCanvas{
         if(gameover != 0){
             // Status 10 shows all hands. The 6 s delay keeps it on screen until paint calls
             // nextPlayer; FIRE cuts it short.
-            gameStatus = 10; shwimmenDelay = System.currentTimeMillis() + 6000;
+            gameStatus = 10; waitUntil = System.currentTimeMillis() + 6000;
             // Every player tied on the lowest value loses a life. After a 33, everyone below 330
             // loses instead. leben may drop to -1 here, and nextPlayer then marks that player as
             // out.
@@ -638,17 +638,17 @@ public final class SchwimmenCanvas extends GameCanvas{
 
     /** Nächster Spieler beginnt eine neue Runde */
     private void nextPlayer(){
-        // A round starts only while someone has lives left. The loop moves playerX to the next
+        // A round starts only while someone has lives left. The loop moves startingPlayer to the next
         // player with leben >= 0, and that player's turn status (0, 3, 5 or 7) begins the round.
         if(leben[0] >= 0 || leben[1] >= 0 || leben[2] >= 0 || leben[3] >= 0){
-            knockPossible = true;
+            firstRound = true;
             do{	// Determine new player
-                if(++playerX > 3)playerX = 0;
-            }while(leben[playerX] < 0);
-            if(playerX == 0)gameStatus = 0;
-            if(playerX == 1)gameStatus = 3;
-            if(playerX == 2)gameStatus = 5;
-            if(playerX == 3)gameStatus = 7;
+                if(++startingPlayer > 3)startingPlayer = 0;
+            }while(leben[startingPlayer] < 0);
+            if(startingPlayer == 0)gameStatus = 0;
+            if(startingPlayer == 1)gameStatus = 3;
+            if(startingPlayer == 2)gameStatus = 5;
+            if(startingPlayer == 3)gameStatus = 7;
             shuffleDeck();		// New Game, Shuffle deck
         }
         // ausgeschieden is derived from leben here, so a player at -1 is out from this round on.
@@ -818,9 +818,9 @@ public final class SchwimmenCanvas extends GameCanvas{
             }
             return;
         }
-        // counter2 advances every third paint and drives the 2- and 3-frame animations.
+        // animationFrame advances every third paint and drives the 2- and 3-frame animations.
         counter++;
-        counter2 = counter / 3;
+        animationFrame = counter / 3;
         // The game screen starts after at least five paints and the 3 s splash. The splash images
         // are released at that point.
         if(counter >= 5 && showTimer <= System.currentTimeMillis()){
@@ -846,14 +846,14 @@ public final class SchwimmenCanvas extends GameCanvas{
             if(gameStatus == 3 && leben[1] < 0)gameStatus += 2;	// Spieler überspringen wenn tot
             if(gameStatus == 5 && leben[2] < 0)gameStatus += 2;
             if(gameStatus == 7 && leben[3] < 0)gameStatus += 2;
-            if(System.currentTimeMillis() > shwimmenDelay){
+            if(System.currentTimeMillis() > waitUntil){
                 // Statuses 0..2 wait for key input; paint only clears the table highlights.
                 if(gameStatus == 0){
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                 }else if(gameStatus == 1){
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                 }else if(gameStatus == 2){  // Karte(n) auf dem Tisch wählen (tauschen)
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                 }else if(gameStatus == 3){
                     // Statuses 3, 5 and 7 are the turns of players 1..3. The round check comes
                     // first, and the player moves only if the round goes on. The even statuses
@@ -862,36 +862,36 @@ public final class SchwimmenCanvas extends GameCanvas{
                         playComputerTurn(1);
                         ended[1] = true;
                         gameStatus++;
-                        shwimmenDelay = System.currentTimeMillis() + 500;
+                        waitUntil = System.currentTimeMillis() + 500;
                     }
                 }else if(gameStatus == 4){
                     gameStatus++;
-                    shwimmenDelay = System.currentTimeMillis() + 500;
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    waitUntil = System.currentTimeMillis() + 500;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                     for(int a = 0; a < 4; a++)swappedCards[a] = false;
                 }else if(gameStatus == 5){
                     if(!checkWinner(2)){
                         playComputerTurn(2);
                         ended[2] = true;
                         gameStatus++;
-                        shwimmenDelay = System.currentTimeMillis() + 500;	
+                        waitUntil = System.currentTimeMillis() + 500;	
                     }            
                 }else if(gameStatus == 6){
                     gameStatus++;
-                    shwimmenDelay = System.currentTimeMillis() + 500;
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    waitUntil = System.currentTimeMillis() + 500;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                     for(int a = 0; a < 4; a++)swappedCards[a] = false;
                 }else if(gameStatus == 7){
                     if(!checkWinner(3)){
                         playComputerTurn(3);
                         ended[3] = true;
                         gameStatus++;
-                        shwimmenDelay = System.currentTimeMillis() + 500;
+                        waitUntil = System.currentTimeMillis() + 500;
                     }     
                 }else if(gameStatus == 8){
                     gameStatus++;
-                    shwimmenDelay = System.currentTimeMillis() + 500;
-                    cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+                    waitUntil = System.currentTimeMillis() + 500;
+                    tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
                     for(int a = 0; a < 4; a++)swappedCards[a] = false;
                 }else if(gameStatus == 9){
                     // Status 9 is the check before the human turn. The pass or knock from the last
@@ -930,8 +930,8 @@ public final class SchwimmenCanvas extends GameCanvas{
                 String string_lives = "";
                 g.setColor(0x335588);
                 g.fillRect(0, screenHeight - 75 - 3, screenWidth - 2 + 2, screenHeight - (screenHeight - 75) + 2);
-                if(knockPassSucc)string_knp = "Yes";else string_knp = "No";
-                if(knockSucc)string_kif = "Yes";else string_kif = "No";
+                if(knockAsPass)string_knp = "Yes";else string_knp = "No";
+                if(knockInFirstRound)string_kif = "Yes";else string_kif = "No";
                 string_lives = "" + maxLeben;
                 if(menuIndex == 0)fontRenderer.drawText("*Knock as pass: " + string_knp + "*", g, 2, screenHeight - 75);else fontRenderer.drawText(" Knock as pass: " + string_knp + " ", g, 2, screenHeight - 75);
                 if(menuIndex == 1)fontRenderer.drawText("*Knock in 1st round: " + string_kif + "*", g, 2, screenHeight - 75 + 15);else fontRenderer.drawText(" Knock in 1st round: " + string_kif + " ", g, 2, screenHeight - 75 + 15);
@@ -1031,11 +1031,11 @@ public final class SchwimmenCanvas extends GameCanvas{
         int c = getCardvalue(players[p]);
         // Clears the knock or pass from the last turn before deciding again.
         knocked[p] = 0;
-        cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = false;
+        tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = false;
         swappedCards[0] = swappedCards[1] = swappedCards[2] = swappedCards[3] = false;
         // The player who starts the round keeps the dealt hand on the first turn, because ended[p]
         // is set only after this call returns.
-        if(!ended[p] && playerX == p)return;
+        if(!ended[p] && startingPlayer == p)return;
         // Tries all nine single swaps (hand slot x for table slot y). It keeps the best one that
         // is strictly better than the current hand, so a tie never swaps.
         for(int x = 0; x < 3; x++)for(int y = 0; y < 3; y++){	// x = Hand; y = Tisch
@@ -1050,17 +1050,17 @@ public final class SchwimmenCanvas extends GameCanvas{
             t[0] = table[0]; t[1] = table[1]; t[2] = table[2];
             table[0] = players[p][0]; table[1] = players[p][1]; table[2] = players[p][2];
             players[p][0] = t[0]; players[p][1] = t[1]; players[p][2] = t[2];
-            cardInDeckSwapped[0] = cardInDeckSwapped[1] = cardInDeckSwapped[2] = true;
+            tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = true;
             swappedCards[p] = true;
         } else if(max != 0){
             int tmp = players[p][mC];
             players[p][mC] = table[mE];
             table[mE] = tmp;
-            // cardInDeckSwapped hides the table slot that was taken, and swappedCards makes
+            // tableCardTaken hides the table slot that was taken, and swappedCards makes
             // drawPlayer show four backs. The next even status clears both.
-            cardInDeckSwapped[mE] = true;
+            tableCardTaken[mE] = true;
             swappedCards[p] = true;
-        }else if(getCardvalue(players[p]) > 250 && (knockSucc || !knockPossible))knocked[p] = 1;else knocked[p] = 2;
+        }else if(getCardvalue(players[p]) > 250 && (knockInFirstRound || !firstRound))knocked[p] = 1;else knocked[p] = 2;
     }
 
     /** liefert den Wert eines gespeicherten Bytes (negative Werte werden auf über 127 abgebildet)
@@ -1104,27 +1104,27 @@ public final class SchwimmenCanvas extends GameCanvas{
         // The record is 10 bytes. wins[0..3] are shorts at offsets 0, 2, 4 and 6. The option word
         // at offset 8 holds lives in bits 0..4, 32 for knocking in the first round and 64 for
         // knock-as-pass. The constructor reads the same offsets.
-        rsa = new byte[10];
+        record = new byte[10];
         int inter = maxLeben;
-        if(knockSucc)inter |= 32;
-        if(knockPassSucc)inter |= 64;
+        if(knockInFirstRound)inter |= 32;
+        if(knockAsPass)inter |= 64;
         // Each short is written low byte first with value / 256 as the high byte, so 0..65535
         // round-trip. Example: 300 is written as 44 and 1.
-        writeShort(rsa, 0, wins[0]);
-        writeShort(rsa, 2, wins[1]);
-        writeShort(rsa, 4, wins[2]);
-        writeShort(rsa, 6, wins[3]);
-        writeShort(rsa, 8, inter);		// Optionen verpacken
+        writeShort(record, 0, wins[0]);
+        writeShort(record, 2, wins[1]);
+        writeShort(record, 4, wins[2]);
+        writeShort(record, 6, wins[3]);
+        writeShort(record, 8, inter);		// Optionen verpacken
         try{
             // Record 1 does not exist until the first save, so setRecord throws and addRecord
             // creates it. In a new store that first record gets ID 1, so later reads and writes
             // find it.
-            rs.setRecord(1, rsa, 0, 10);
+            rs.setRecord(1, record, 0, 10);
         }catch(Exception ex){
             ex.printStackTrace();
             System.out.println("Canvas: Ex3: " + ex.toString());
             try{
-                rs.addRecord(rsa, 0, 10);
+                rs.addRecord(record, 0, 10);
             }catch(Exception ex2){ 
                 ex2.printStackTrace();
                 System.out.println("Canvas: Ex4: " + ex2.toString());

@@ -99,7 +99,7 @@ public class JobsTest {
 		phone.key( Canvas.UP );
 		phone.key( Canvas.RIGHT );
 		phone.key( Canvas.FIRE );
-		phone.set( "shwimmenDelay", 0L );
+		phone.set( "waitUntil", 0L );
 		phone.draw();
 		java.util.Set<Integer> inPlay = new java.util.HashSet<>();
 		for( int[] hand : (int[][]) phone.get( "players" ) )
@@ -121,7 +121,7 @@ public class JobsTest {
 		phone.draw();
 		assertEquals( "nope", phone.get( "subtitle" ) );
 		assertEquals( 1, phone.get( "gameStatus" ) );
-		phone.set( "knockPossible", false );
+		phone.set( "firstRound", false );
 		phone.key( Canvas.FIRE );
 		assertEquals( 1, ( (int[]) phone.get( "knocked" ) )[0] );
 		phone.skipTurns();
@@ -154,7 +154,7 @@ public class JobsTest {
 		assertArrayEquals( Phone.cards( 3, 3, 3, -1 ), (int[]) phone.get( "leben" ) );
 		phone.draw();
 		phone.key( Canvas.FIRE );
-		Phone.waitFor( () -> (Integer) phone.get( "playerX" ) == 1 );
+		Phone.waitFor( () -> (Integer) phone.get( "startingPlayer" ) == 1 );
 		assertTrue( ( (boolean[]) phone.get( "ausgeschieden" ) )[3] );
 	}
 

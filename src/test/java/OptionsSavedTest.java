@@ -27,7 +27,7 @@ public class OptionsSavedTest {
 	@Test
 	public void optionChangesAreSavedAndReadBackAtNextStart() throws Exception {
 		Phone phone = new Phone( "file" ).play();
-		boolean knockAsPass = (Boolean) phone.get( "knockPassSucc" ), firstRound = (Boolean) phone.get( "knockSucc" );
+		boolean knockAsPass = (Boolean) phone.get( "knockAsPass" ), knockInFirstRound = (Boolean) phone.get( "knockInFirstRound" );
 		int lives = (Integer) phone.get( "maxLeben" );
 		openOptions( phone );
 		phone.key( Canvas.FIRE );
@@ -36,8 +36,8 @@ public class OptionsSavedTest {
 		phone.key( Canvas.DOWN );
 		phone.key( Canvas.FIRE );
 		Phone next = new Phone( "file" );
-		assertEquals( !knockAsPass, next.get( "knockPassSucc" ) );
-		assertEquals( !firstRound, next.get( "knockSucc" ) );
+		assertEquals( !knockAsPass, next.get( "knockAsPass" ) );
+		assertEquals( !knockInFirstRound, next.get( "knockInFirstRound" ) );
 		assertEquals( lives % 5 + 1, next.get( "maxLeben" ) );
 	}
 

@@ -93,7 +93,7 @@ class Phone {
 				System.arraycopy( cards[i], 0, players[i], 0, 3 );
 			System.arraycopy( cards[4], 0, (int[]) get( "table" ), 0, 3 );
 			set( "gameStatus", status );
-			set( "shwimmenDelay", 0L );
+			set( "waitUntil", 0L );
 			return null;
 		} );
 	}

@@ -22,10 +22,10 @@ public class RulesTest {
 			knocked[i] = 0;
 			ended[i] = out[i] = false;
 		}
-		phone.set( "knockSucc", false );
-		phone.set( "knockPassSucc", false );
-		phone.set( "knockPossible", true );
-		phone.set( "playerX", 0 );
+		phone.set( "knockInFirstRound", false );
+		phone.set( "knockAsPass", false );
+		phone.set( "firstRound", true );
+		phone.set( "startingPlayer", 0 );
 		phone.set( "cardPointer", 15 );
 	}
 
@@ -75,7 +75,7 @@ public class RulesTest {
 		knocked[1] = 1;
 		assertFalse( roundEnds( 0 ) );
 		assertEquals( 15, phone.get( "cardPointer" ) );
-		phone.set( "knockPassSucc", true );
+		phone.set( "knockAsPass", true );
 		assertFalse( roundEnds( 0 ) );
 		assertEquals( 18, phone.get( "cardPointer" ) );
 		assertArrayEquals( Phone.cards( 0, 1, 0, 0 ), knocked );
@@ -93,11 +93,11 @@ public class RulesTest {
 		int[] knocked = (int[]) phone.get( "knocked" );
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 2, knocked[1] );
-		phone.set( "knockSucc", true );
+		phone.set( "knockInFirstRound", true );
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 1, knocked[1] );
-		phone.set( "knockSucc", false );
-		phone.set( "knockPossible", false );
+		phone.set( "knockInFirstRound", false );
+		phone.set( "firstRound", false );
 		phone.call( "playComputerTurn", 1 );
 		assertEquals( 1, knocked[1] );
 		// 25 points pass even when knocking is allowed.
@@ -106,7 +106,7 @@ public class RulesTest {
 		assertEquals( 2, knocked[1] );
 		// The player who starts the round keeps the dealt hand on the first turn.
 		phone.deal( 3, JobsTest.HUMAN, Phone.cards( 7, 8, 16 ), JobsTest.P2, JobsTest.P3, Phone.cards( 1, 6, 26 ) );
-		phone.set( "playerX", 1 );
+		phone.set( "startingPlayer", 1 );
 		phone.call( "playComputerTurn", 1 );
 		assertArrayEquals( Phone.cards( 7, 8, 16 ), ( (int[][]) phone.get( "players" ) )[1] );
 	}
@@ -117,9 +117,9 @@ public class RulesTest {
 		boolean[] ended = (boolean[]) phone.get( "ended" );
 		ended[0] = ended[1] = ended[2] = true;
 		roundEnds( 0 );
-		assertEquals( true, phone.get( "knockPossible" ) );
+		assertEquals( true, phone.get( "firstRound" ) );
 		( (boolean[]) phone.get( "ausgeschieden" ) )[3] = true;
 		roundEnds( 0 );
-		assertEquals( false, phone.get( "knockPossible" ) );
+		assertEquals( false, phone.get( "firstRound" ) );
 	}
 }
