@@ -221,28 +221,28 @@ public final class SchwimmenCanvas extends GameCanvas{
 
     /** Was soll passieren wenn eine Taste gedrückt wird  */
     protected final void keyPressed(int keyCode){
-        boolean hilfsHandy = false;
-        String key;
+        boolean softKey = false;
+        String keyName;
         try{
             // getKeyName and getGameAction throw IllegalArgumentException for codes with no key.
-            // The fallbacks keep key non-null and send the action to the default branch.
-            key = getKeyName(keyCode);
+            // The fallbacks keep keyName non-null and send the action to the default branch.
+            keyName = getKeyName(keyCode);
         }catch(Exception ex){
-            key = "Crash";
+            keyName = "Crash";
         }
         // Soft keys are recognised by name and raw code. They open or close the overlays instead
         // of being read as game actions.
-        if((key.startsWith("Soft") || key.startsWith("SOFT")) && (keyCode == -4 || keyCode == -6 || keyCode == -7))
-            hilfsHandy = true;
-        int spielSituation;
+        if((keyName.startsWith("Soft") || keyName.startsWith("SOFT")) && (keyCode == -4 || keyCode == -6 || keyCode == -7))
+            softKey = true;
+        int gameAction;
         try{
-            spielSituation = getGameAction(keyCode);
+            gameAction = getGameAction(keyCode);
         }catch(Exception ex){
-            spielSituation = -999;
+            gameAction = -999;
         }
         // Game-Actions behandeln
-        if(hilfsHandy == false) // Softkeys nicht behandeln
-            switch(spielSituation){
+        if(softKey == false) // Softkeys nicht behandeln
+            switch(gameAction){
                 case Canvas.UP:
                     if(menuMode){
                         // menuIndex is shared by the menu (0..5) and the options (0..3), and it
@@ -414,11 +414,11 @@ public final class SchwimmenCanvas extends GameCanvas{
                 default:
                     // These raw codes act as the menu key only when they carry no game action.
                     if(keyCode == -7 || keyCode == -22 || keyCode == -202 || keyCode == -203)
-                        hilfsHandy = true;
+                        softKey = true;
                     break;
             }
 
-        if(hilfsHandy){  // Alle Softkeys behandeln
+        if(softKey){  // Alle Softkeys behandeln
             if(helpScreen != 0)helpScreen = 0;
             else if(optionMode)optionMode = false;
             else if(menuMode)menuMode = false;
@@ -468,30 +468,30 @@ public final class SchwimmenCanvas extends GameCanvas{
 
         // The action icons sit labelOffset apart, starting one slot left of centre: at 240 px they
         // are at x 86, 120 and 154.
-        int rY = screenWidth / 2 - labelOffset;
+        int actionX = screenWidth / 2 - labelOffset;
         y = screenHeight - 86;
         if(gameStatus == 10){
             if(lostLife[0] != 0)g.drawImage(handImgs[animationFrame % 2], 10, y, Graphics.TOP | Graphics.LEFT);
         }else{
             if(gameStatus == 0){
-                g.drawImage(bottomImg, rY, y, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(topImg, rY + labelOffset, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bottomImg, actionX, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(topImg, actionX + labelOffset, y, Graphics.TOP | Graphics.LEFT);
             }else if(gameStatus == 1){
-                g.drawImage(alleImg, rY, y, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(schiebenImg[0], rY + labelOffset, y, Graphics.TOP | Graphics.LEFT);
-                if(knockInFirstRound || !firstRound)g.drawImage(klopfImg[0], rY + (labelOffset * 2), y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(alleImg, actionX, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(schiebenImg[0], actionX + labelOffset, y, Graphics.TOP | Graphics.LEFT);
+                if(knockInFirstRound || !firstRound)g.drawImage(klopfImg[0], actionX + (labelOffset * 2), y, Graphics.TOP | Graphics.LEFT);
             }
             // Outside status 10 the subtitle is rebuilt on every paint from the cursor. The
             // round-end text from checkWinner lasts only in status 10, which skips this branch.
             subtitle = "";
             if(selectedPlayerCard >= 0 && selectedPlayerCard <= 1 && gameStatus == 0){		// 'Behalten' oder 'Neue Karten'
-                g.drawImage(curKnockPassImg, rY + labelOffset * selectedPlayerCard, y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(curKnockPassImg, actionX + labelOffset * selectedPlayerCard, y, Graphics.TOP | Graphics.LEFT);
                 switch(selectedPlayerCard){
                     case 0:subtitle = "Keep";break;
                     case 1:subtitle = "New Cards";break;
                 }
             }if(selectedPlayerCard >= 3 && selectedPlayerCard <= 5 && gameStatus == 1){ // 'Alle tauschen', 'Schieben', 'Klopfen'
-                g.drawImage(curKnockPassImg, rY + labelOffset * (selectedPlayerCard - 3), y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(curKnockPassImg, actionX + labelOffset * (selectedPlayerCard - 3), y, Graphics.TOP | Graphics.LEFT);
                 switch(selectedPlayerCard){
                     case 3:subtitle = "Swap All";break;
                     case 4:subtitle = "Pass";break;
@@ -558,7 +558,7 @@ public final class SchwimmenCanvas extends GameCanvas{
     @param p Index des Spielers  */
     private boolean checkWinner(int p){
         // 340 is above the highest hand value of 330, so the first living player always lowers it.
-        int highscore = 340, gameover = 0;
+        int lowest = 340, gameover = 0;
         boolean theTroubleWith33 = false, continueUntilKnocked = false;
         // Players who are out never take a turn, so they count as having moved. Once every player
         // has moved, the first round is over and knocking is allowed whatever knockInFirstRound says.
@@ -622,13 +622,13 @@ public final class SchwimmenCanvas extends GameCanvas{
             // out.
             for(int i = 0; i < 4; i++)if(leben[i] >= 0){ // niedrigstes Blatt ermitteln
                 int t = getCardvalue(players[i]);
-                if( t < highscore)highscore = t;
+                if( t < lowest)lowest = t;
             }   
             for(int i = 0; i < 4; i++){
                 if(leben[i] >= 0){
                     int t = getCardvalue(players[i]);
                     if(theTroubleWith33 && t < 330){leben[i]--;lostLife[i] = 1;}
-                    else if(t == highscore){leben[i]--;lostLife[i] = 1;}
+                    else if(t == lowest){leben[i]--;lostLife[i] = 1;}
                 }
             }
             return true;
@@ -829,11 +829,11 @@ public final class SchwimmenCanvas extends GameCanvas{
             if(ausgeschieden[0]){           
                 // Place is 5 minus the number of players out, the human included. Example: out
                 // first gives 4; out after two others gives 2.
-                int w = 0;for(int a = 0; a < 4; a++)if(ausgeschieden[a]){w++;}w = 5 - w;		// erreichter Platz
+                int place = 0;for(int a = 0; a < 4; a++)if(ausgeschieden[a]){place++;}place = 5 - place;		// erreichter Platz
                 // winnerScored makes the count and save happen once per game, even though the
                 // results screen is redrawn on every paint.
-                if(!winnerScored){wins[w - 1]++;saveGame();winnerScored = true;}
-                drawResults(g, w);
+                if(!winnerScored){wins[place - 1]++;saveGame();winnerScored = true;}
+                drawResults(g, place);
                 return;
             }
             if(ausgeschieden[1] && ausgeschieden[2] && ausgeschieden[3]){
@@ -925,17 +925,17 @@ public final class SchwimmenCanvas extends GameCanvas{
                 if(menuIndex == 4)fontRenderer.drawText("*New Game*", g, screenWidth - 106, screenHeight - 84 + 56);else fontRenderer.drawText(" New Game ", g, screenWidth - 106, screenHeight - 84 + 56);
                 if(menuIndex == 5)fontRenderer.drawText("*Quit*", g, screenWidth - 106, screenHeight - 84 + 70);else fontRenderer.drawText(" Quit ", g, screenWidth - 106, screenHeight - 84 + 70);	
             }if(optionMode){
-                String string_knp = "";
-                String string_kif = "";
-                String string_lives = "";
+                String knockAsPassText = "";
+                String knockInFirstRoundText = "";
+                String livesText = "";
                 g.setColor(0x335588);
                 g.fillRect(0, screenHeight - 75 - 3, screenWidth - 2 + 2, screenHeight - (screenHeight - 75) + 2);
-                if(knockAsPass)string_knp = "Yes";else string_knp = "No";
-                if(knockInFirstRound)string_kif = "Yes";else string_kif = "No";
-                string_lives = "" + maxLeben;
-                if(menuIndex == 0)fontRenderer.drawText("*Knock as pass: " + string_knp + "*", g, 2, screenHeight - 75);else fontRenderer.drawText(" Knock as pass: " + string_knp + " ", g, 2, screenHeight - 75);
-                if(menuIndex == 1)fontRenderer.drawText("*Knock in 1st round: " + string_kif + "*", g, 2, screenHeight - 75 + 15);else fontRenderer.drawText(" Knock in 1st round: " + string_kif + " ", g, 2, screenHeight - 75 + 15);
-                if(menuIndex == 2)fontRenderer.drawText("*Lives: " + string_lives + "*", g, 2, screenHeight - 75 + 30);else fontRenderer.drawText(" Lives: " + string_lives + " ", g, 2, screenHeight - 75 + 30);
+                if(knockAsPass)knockAsPassText = "Yes";else knockAsPassText = "No";
+                if(knockInFirstRound)knockInFirstRoundText = "Yes";else knockInFirstRoundText = "No";
+                livesText = "" + maxLeben;
+                if(menuIndex == 0)fontRenderer.drawText("*Knock as pass: " + knockAsPassText + "*", g, 2, screenHeight - 75);else fontRenderer.drawText(" Knock as pass: " + knockAsPassText + " ", g, 2, screenHeight - 75);
+                if(menuIndex == 1)fontRenderer.drawText("*Knock in 1st round: " + knockInFirstRoundText + "*", g, 2, screenHeight - 75 + 15);else fontRenderer.drawText(" Knock in 1st round: " + knockInFirstRoundText + " ", g, 2, screenHeight - 75 + 15);
+                if(menuIndex == 2)fontRenderer.drawText("*Lives: " + livesText + "*", g, 2, screenHeight - 75 + 30);else fontRenderer.drawText(" Lives: " + livesText + " ", g, 2, screenHeight - 75 + 30);
                 if(menuIndex == 3)fontRenderer.drawText("*Back*", g, 2, screenHeight - 75 + 60);else fontRenderer.drawText(" Back ", g, 2, screenHeight - 75 + 60);      
             } 
         
@@ -992,7 +992,7 @@ public final class SchwimmenCanvas extends GameCanvas{
     /** liefert den Wert (* 10) eines 3-Karten-Blattes
     @param c Blatt  */
     private int getCardvalue(int[] c){
-        int max = 0, e[] = new int[4];
+        int max = 0, suitPoints[] = new int[4];
         // Drei gleiche Werte (305 oder 330)
         if(c[0] % 8 == c[1] % 8 && c[0] % 8 == c[2] % 8){
             if(c[0] % 8 == 7){			// 3 * 'Ass'
@@ -1005,28 +1005,28 @@ public final class SchwimmenCanvas extends GameCanvas{
             // Rank is card % 8 and suit is card / 8, so cards 0..31 form four suits of eight.
             // Ranks 0..7 score 7, 8, 9, 10, 10, 10, 10, 11. Example: cards 7, 3 and 12 give suit 0
             // = 11 + 10 = 21 and suit 1 = 10, so the hand is worth 210.
-            e[s] += (c[i] % 8)==0 ? 7 : (c[i] % 8)==1 ? 8 : (c[i] % 8)==2 ? 9 :
+            suitPoints[s] += (c[i] % 8)==0 ? 7 : (c[i] % 8)==1 ? 8 : (c[i] % 8)==2 ? 9 :
                       (c[i] % 8)==3 ? 10 : (c[i] % 8)==4 ? 10 : (c[i] % 8)==5 ? 10 :
                       (c[i] % 8)==6 ? 10: (c[i] % 8)==7 ? 11 : 0;
         }
-        for(int i = 0; i < 4; i++)if(e[i] > max)max = e[i];
+        for(int i = 0; i < 4; i++)if(suitPoints[i] > max)max = suitPoints[i];
         return max * 10;	
     }
 
     /**  Erzeugt den Label-String für das Blatt c; ein halber Punkt wird als ",5" angehängt.
     @param c Blatt */
     private String getLabel(int[] c){
-        int ki = getCardvalue(c);
+        int value = getCardvalue(c);
         // Turns the tenfold value back into points: 305 gives "30,5" and 210 gives "21".
-        String footer = ki / 10 + "";
-        if(ki % 10 == 5)footer += ",5";
-        return footer;
+        String label = value / 10 + "";
+        if(value % 10 == 5)label += ",5";
+        return label;
     }
 
     /**  Computer-Zug für Spieler p
     @param p Spieler  */
     private void playComputerTurn(int p){
-        int max = 0, mC = 0, mE = 0, v = 0;
+        int found = 0, handSlot = 0, tableSlot = 0, v = 0;
         int[] t = new int[3];
         int c = getCardvalue(players[p]);
         // Clears the knock or pass from the last turn before deciding again.
@@ -1041,7 +1041,7 @@ public final class SchwimmenCanvas extends GameCanvas{
         for(int x = 0; x < 3; x++)for(int y = 0; y < 3; y++){	// x = Hand; y = Tisch
             t[0] = players[p][0]; t[1] = players[p][1]; t[2] = players[p][2];
             t[x] = table[y];
-            if((v = getCardvalue(t)) > c){c = v;max = 1;mC = x;mE = y;}
+            if((v = getCardvalue(t)) > c){c = v;found = 1;handSlot = x;tableSlot = y;}
         }   
         // c now holds the best single-swap value, so taking the whole table must beat that too. If
         // no full swap is better, the best single swap is made if there is one. With no improving
@@ -1052,13 +1052,13 @@ public final class SchwimmenCanvas extends GameCanvas{
             players[p][0] = t[0]; players[p][1] = t[1]; players[p][2] = t[2];
             tableCardTaken[0] = tableCardTaken[1] = tableCardTaken[2] = true;
             swappedCards[p] = true;
-        } else if(max != 0){
-            int tmp = players[p][mC];
-            players[p][mC] = table[mE];
-            table[mE] = tmp;
+        } else if(found != 0){
+            int tmp = players[p][handSlot];
+            players[p][handSlot] = table[tableSlot];
+            table[tableSlot] = tmp;
             // tableCardTaken hides the table slot that was taken, and swappedCards makes
             // drawPlayer show four backs. The next even status clears both.
-            tableCardTaken[mE] = true;
+            tableCardTaken[tableSlot] = true;
             swappedCards[p] = true;
         }else if(getCardvalue(players[p]) > 250 && (knockInFirstRound || !firstRound))knocked[p] = 1;else knocked[p] = 2;
     }
@@ -1105,16 +1105,16 @@ public final class SchwimmenCanvas extends GameCanvas{
         // at offset 8 holds lives in bits 0..4, 32 for knocking in the first round and 64 for
         // knock-as-pass. The constructor reads the same offsets.
         record = new byte[10];
-        int inter = maxLeben;
-        if(knockInFirstRound)inter |= 32;
-        if(knockAsPass)inter |= 64;
+        int options = maxLeben;
+        if(knockInFirstRound)options |= 32;
+        if(knockAsPass)options |= 64;
         // Each short is written low byte first with value / 256 as the high byte, so 0..65535
         // round-trip. Example: 300 is written as 44 and 1.
         writeShort(record, 0, wins[0]);
         writeShort(record, 2, wins[1]);
         writeShort(record, 4, wins[2]);
         writeShort(record, 6, wins[3]);
-        writeShort(record, 8, inter);		// Optionen verpacken
+        writeShort(record, 8, options);		// Optionen verpacken
         try{
             // Record 1 does not exist until the first save, so setRecord throws and addRecord
             // creates it. In a new store that first record gets ID 1, so later reads and writes
