@@ -14,8 +14,8 @@ public class ExtendTorpedoMidlet extends Schwimmen {
 		 
 	}
 
-	public void destroyApp(boolean arg0) {
-		super.destroyApp(arg0);
+	public void destroyApp(boolean unconditional) {
+		super.destroyApp(unconditional);
 	}
 
 	public void pauseApp() {

@@ -7,18 +7,18 @@ import javax.microedition.midlet.MIDlet;
 public class Schwimmen extends MIDlet implements CommandListener {
     
     private FrameLoop worker;
-    private SchwimmenCanvas holder;
+    private SchwimmenCanvas canvas;
     
     public Schwimmen() {
-		holder = new SchwimmenCanvas( Display.getDisplay( this ), this );
-	    // holder must be created first because the worker is built with it.
-	    worker = new FrameLoop( holder );
+		canvas = new SchwimmenCanvas( Display.getDisplay( this ), this );
+	    // The canvas must be created first because the worker is built with it.
+	    worker = new FrameLoop( canvas );
 	    worker.start();
     }
     
     protected void startApp() {
-    	// Every start or resume makes holder current again, replacing any screen shown before.
-    	holder.display.setCurrent( holder );
+    	// Every start or resume makes the canvas current again, replacing any screen shown before.
+    	canvas.display.setCurrent( canvas );
     	// resume the worker thread
     	worker.paused = false;
     }
@@ -31,7 +31,7 @@ public class Schwimmen extends MIDlet implements CommandListener {
     	worker.paused = true;
     }
 
-    public final void commandAction( Command c, Displayable d_display ) {
+    public final void commandAction( Command c, Displayable d ) {
     }
      
     public final void exit() {

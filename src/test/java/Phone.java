@@ -30,7 +30,7 @@ class Phone {
 		access = MIDletBridge.getMIDletAccess( midlet );
 		display = access.getDisplayAccess();
 		waitFor( () -> display.getCurrent() instanceof AdvertTorpedoLi );
-		canvas = (SchwimmenCanvas) superField( "holder" );
+		canvas = (SchwimmenCanvas) superField( "canvas" );
 	}
 
 	/** FIRE on the ad screen, then waits until the splash and title are over. */
