@@ -13,7 +13,7 @@ final class FontRenderer {
     /**
      * The arguments are unused; a failed load only logs, leaving fontImage null for drawText.
      */
-    public FontRenderer(int i, int j) {
+    public FontRenderer(int width, int height) {
         try {
             this.fontImage = Image.createImage("/font.png");
         } catch (Exception ex) {
@@ -23,28 +23,27 @@ final class FontRenderer {
     }
 
     final void drawText(String text, Graphics g, int x, int y) {
-        int i = x;
         for (int j = 0; j < text.length(); j++) {
-            char word = text.charAt(j);
+            char c = text.charAt(j);
             int sX;
             int sY;
-            if (word >= 'A' && word <= 'Z') {
+            if (c >= 'A' && c <= 'Z') {
                 // Glyph cells are 8 pixels wide: 'C' gives 2 << 3 = 16.
-                sX = (word - 'A') << 3;
+                sX = (c - 'A') << 3;
                 // sY is the row top plus one, because drawRegion reads from sY - 1; rows start at
                 // 0, 12, 24 and 36.
                 sY = 1;
-            } else if (word >= 'a' && word <= 'z') {
-                sX = (word - 'a') << 3;
+            } else if (c >= 'a' && c <= 'z') {
+                sX = (c - 'a') << 3;
                 sY = 13;
-            } else if (word >= '0' && word <= '9') {
-                sX = (word - '0') << 3;
+            } else if (c >= '0' && c <= '9') {
+                sX = (c - '0') << 3;
                 sY = 25;
             } else {
                 // Digits and punctuation share the third row: digits fill x 0..72, punctuation
                 // starts at 80.
                 sY = 25;
-                switch (word) {
+                switch (c) {
                     case ' ':
                         // -1 means nothing is drawn, but the pen still advances.
                         sX = -1;
@@ -116,17 +115,17 @@ final class FontRenderer {
                 }
             }
             if (sX != -1) {
-                // Copies one 8x12 cell, untransformed and anchored top-left, to (i, y).
-                g.drawRegion(this.fontImage, sX, sY - 1, 8, 12, Sprite.TRANS_NONE, i, y, 0);
+                // Copies one 8x12 cell, untransformed and anchored top-left, to (x, y).
+                g.drawRegion(this.fontImage, sX, sY - 1, 8, 12, Sprite.TRANS_NONE, x, y, 0);
             }
-            i += 8;
+            x += 8;
         }
     }
 
-    final void drawCentered(String s, Graphics g, int i, int j) {
+    final void drawCentered(String text, Graphics g, int x, int y) {
         // Half the text width at 8 pixels per character: 5 characters give 40 / 2 = 20. Only x is
-        // centred; j stays the top edge.
-        int j1 = (s.length() << 3) / 2;
-        drawText(s, g, i - j1, j);
+        // centred; y stays the top edge.
+        int halfWidth = (text.length() << 3) / 2;
+        drawText(text, g, x - halfWidth, y);
     }
 }

@@ -8,10 +8,10 @@ public final class RandomSource {
      * Returns 0..31; the argument is ignored.
      */
     final int nextSlot(int i) {
-        int nextInt;
+        int slot;
         do {
-            nextInt = this.random.nextInt() % 32;
-        } while (nextInt < 0 || nextInt >= 32);
-        return nextInt;
+            slot = this.random.nextInt() % 32;
+        } while (slot < 0 || slot >= 32);
+        return slot;
     }
 }
