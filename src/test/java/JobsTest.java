@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** One test a job of ../shared/JOBS.md, played through MicroEmulator's keys. */
+/** One test for each thing a player does, played through MicroEmulator's keys. */
 public class JobsTest {
 	// Cards are suit * 8 + rank (rank 0 = seven ... 7 = ace). Players 1..3 hold 30 in one suit
 	// that the low cards on the table do not improve, so in the first round they pass.

@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on, called on the game's own canvas (started, but not yet shown, so it does not paint). */
+/** The rules that play rests on, called on the game's own canvas (started, but not yet shown, so it does not paint). */
 public class RulesTest {
 	static Phone phone;
 
